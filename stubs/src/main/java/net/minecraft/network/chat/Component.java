@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Minecraft's text component, which no registry here serves: plain text only.
+ */
+package net.minecraft.network.chat;
+
+public final class Component {
+
+    private final String text;
+
+    private Component(String text) {
+        this.text = text;
+    }
+
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+
+    public String getString() {
+        return text;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Minecraft's namespaced identifier, which no registry here serves.
+ */
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+}
