@@ -72,4 +72,20 @@ class KeystrokesTest {
         assertTrue(showsText(frame, "2 L", COL_TEXT_OFF));
         assertTrue(showsText(frame, "0 R", COL_TEXT_OFF));
     }
+
+    @Test
+    void widerLayoutsStayWithinTheirWidthAndTheScreen() {
+        setLayout(KeyboardLayout.SIXTY_PERCENT);
+        BufferedImage frame = MC.frame();
+        assertTrue(kbX >= 0 && blank(frame, kbX + KB_W, kbY, 427, kbY + KB_H), "60% spills past KB_W");
+
+        kbScale = 0.8f;
+        setLayout(KeyboardLayout.FULL);
+        frame = MC.frame();
+        float right = kbX + KB_W * kbScale, bottom = kbY + KB_H * kbScale;
+        assertTrue(kbX >= 0 && blank(frame, right, kbY, 427, bottom), "Full spills past KB_W");
+        // The main block is 326 wide and the navigation cluster starts one 12 px gap and PAD later.
+        assertTrue(blank(frame, kbX + 327 * kbScale, kbY, kbX + 339 * kbScale, bottom),
+            "a navigation key overlaps the main block");
+    }
 }

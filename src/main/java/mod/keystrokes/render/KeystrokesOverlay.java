@@ -88,17 +88,17 @@ public class KeystrokesOverlay {
     private static void recalcKeyboardSize() {
         switch (layout) {
             case SIXTY_PERCENT -> {
-                KB_W = Math.round(14f * SZ);                // = 280
+                KB_W = 15 * SZ + 13 * PAD;                  // = 326, the widest row (15u)
                 // Five rows at a pitch of SZ + PAD, minus the trailing gap: 5 * 22 - 2 = 108.
                 KB_H = 5 * (SZ + PAD) - PAD;                // = 108
             }
             case FULL -> {
-                int mainW = Math.round(14f  * SZ);             // 280
+                int mainW = 15 * SZ + 13 * PAD;                // 326
                 int sep   = Math.round(0.6f * SZ);             // 12
-                int navW  = 3   * (SZ + PAD) - PAD;              // 66
-                int numW  = 4   * (SZ + PAD) - PAD;              // 80
-                // With the values above, navX = 280 + 12 + 2 = 294, numX = 294 + 66 + 12 + 2 = 374
-                // and KB_W = 374 + 80 + 6 = 460.
+                int navW  = 3   * (SZ + PAD) - PAD;              // 64
+                int numW  = 4   * (SZ + PAD) - PAD;              // 86
+                // With the values above, navX = 326 + 12 + 2 = 340, numX = 340 + 64 + 12 + 2 = 418
+                // and KB_W = 418 + 86 + 6 = 510.
                 int navX  = mainW + sep + PAD;       // section offset — must match drawKeyboardFull
                 int numX  = navX  + navW + sep + PAD;
                 KB_W = numX + numW + 6;
@@ -386,11 +386,11 @@ public class KeystrokesOverlay {
 
         // Navigation cluster and numpad sit to the right of the main section,
         // separated by NAV_G; offsets must match recalcKeyboardSize().
-        final int NAV_W  = 3 * (SZ + PAD) - PAD;   // 66 — 3-key-wide nav cluster
+        final int NAV_W  = 3 * (SZ + PAD) - PAD;   // 64 — 3-key-wide nav cluster
         // These must equal sep and navW in recalcKeyboardSize, or KB_W and the default position
         // would not fit the drawn width.
         final int NAV_G  = Math.round(0.6f * SZ);   // 12 — gap between main and nav/numpad
-        final int navX   = Math.round(14f * SZ) + NAV_G + PAD;
+        final int navX   = 15 * SZ + 13 * PAD + NAV_G + PAD;
         final int numX   = navX + NAV_W + NAV_G + PAD;
 
         int mainTop  = y;
