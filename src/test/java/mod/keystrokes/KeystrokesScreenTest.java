@@ -23,7 +23,6 @@ class KeystrokesScreenTest {
     @BeforeEach
     void openScreen() {
         reset();
-        MC.frame();
         press(KeyEvent.VK_K, GLFW.GLFW_KEY_K);
         MC.tick();
     }
