@@ -49,7 +49,7 @@ public class KeystrokesOverlay {
         // KB_W and KB_H.
         setLayoutQuiet(newLayout);
         // Reposition using a quick Minecraft window lookup (may be null during early init)
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc != null && mc.getWindow() != null) {
             // This overwrites kbX, kbY, mouseX and mouseY, so any positions the player set are
             // lost on a layout change.
