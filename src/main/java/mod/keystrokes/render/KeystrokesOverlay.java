@@ -178,12 +178,11 @@ public class KeystrokesOverlay {
         rightClicks.removeIf(t -> now - t > 1000);
 
         // Sample mouse buttons and record click edges
-        boolean lmb = GLFW.glfwGetMouseButton(handle, 0) == GLFW.GLFW_PRESS;
-        // GLFW button indices 0–4 are left, right, middle, button 4 and button 5.
-        boolean rmb = GLFW.glfwGetMouseButton(handle, 1) == GLFW.GLFW_PRESS;
-        boolean mmb = GLFW.glfwGetMouseButton(handle, 2) == GLFW.GLFW_PRESS;
-        boolean mb4 = GLFW.glfwGetMouseButton(handle, 3) == GLFW.GLFW_PRESS;
-        boolean mb5 = GLFW.glfwGetMouseButton(handle, 4) == GLFW.GLFW_PRESS;
+        boolean lmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_LEFT)   == GLFW.GLFW_PRESS;
+        boolean rmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_RIGHT)  == GLFW.GLFW_PRESS;
+        boolean mmb = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_MIDDLE) == GLFW.GLFW_PRESS;
+        boolean mb4 = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_4)      == GLFW.GLFW_PRESS;
+        boolean mb5 = GLFW.glfwGetMouseButton(handle, GLFW.GLFW_MOUSE_BUTTON_5)      == GLFW.GLFW_PRESS;
 
         // Buttons are polled once per frame, so a press and release that both fall between two
         // frames are never counted.
