@@ -397,7 +397,7 @@ public class KeystrokesOverlay {
         int mainBottomY = y + (SZ + PAD) * 4;           // bottom-row y (below the 4 main rows)
 
         // ── Main QWERTY rows ─────────────────────────────────────────────────────
-        Key[] mainRows[] = {
+        Key[][] mainRows = {
             {new Key("`",96),new Key("1",49),new Key("2",50),new Key("3",51),new Key("4",52),
              new Key("5",53),new Key("6",54),new Key("7",55),new Key("8",56),new Key("9",57),
              new Key("0",48),new Key("-",45),new Key("=",61),new Key("BKSP",259,2f)},
