@@ -368,7 +368,7 @@ public class KeystrokesOverlay {
     // ── Keyboard — Full size ─────────────────────────────────────────────────────────
     private void drawKeyboardFull(GuiGraphicsExtractor ctx, Font font, Window w) {
         int y = 0;
-        int m0x = 0;           // start x for main section
+        int mainX = 0;          // start x for main section
 
         // ── F-row ────────────────────────────────────────────────────────────────
         Key[] fRow = {
@@ -381,7 +381,7 @@ public class KeystrokesOverlay {
             new Key("F9",298), new Key("F10",299),new Key("F11",300),new Key("F12",301),
         };
         // Each 0.6u spacer is round(0.6 * 20) = 12 px plus the usual PAD.
-        drawRow(ctx, font, w, m0x, y, fRow); y += SZ + PAD;
+        drawRow(ctx, font, w, mainX, y, fRow); y += SZ + PAD;
 
         // Navigation cluster and numpad sit to the right of the main section,
         // separated by NAV_G; offsets must match recalcKeyboardSize().
@@ -419,7 +419,7 @@ public class KeystrokesOverlay {
         // which is only an x position.
         for (int r = 0; r < mainRows.length; r++) {
             int rowY = y + (SZ + PAD) * r;
-            drawRow(ctx, font, w, m0x, rowY, mainRows[r]);
+            drawRow(ctx, font, w, mainX, rowY, mainRows[r]);
         }
         // Bottom modifier row, with MENU before the right CTRL
         Key[] lastRow = {
@@ -427,7 +427,7 @@ public class KeystrokesOverlay {
             new Key("SPACE",32,6.25f),   new Key("ALT",346,1.25f),  new Key("WIN",347,1.25f),
             new Key("MENU",348,1.25f),   new Key("CTRL",345,1.25f),
         };
-        drawRow(ctx, font, w, m0x, mainBottomY, lastRow);
+        drawRow(ctx, font, w, mainX, mainBottomY, lastRow);
 
         // ── Navigation cluster ─────────────────────────────────────────────────
         // INS HOME PGUP on the number row
