@@ -79,6 +79,8 @@ public class KeystrokesOverlay {
 
     // ── Layout dimensions (fixed by key arrangement) ───────────────────────────
     public static int KB_W, KB_H; // set in recalcKeyboardSize(); update when layout changes
+    /** Width of the 60% block and of Full's main section: the widest row is 15u with 13 gaps. */
+    private static final int MAIN_W = 15 * SZ + 13 * PAD; // 326
     /**
      * The side buttons draw 3 px left of x = 0 and the click counts draw at y = 75, so the visible
      * mouse is larger than this box.
@@ -88,18 +90,17 @@ public class KeystrokesOverlay {
     private static void recalcKeyboardSize() {
         switch (layout) {
             case SIXTY_PERCENT -> {
-                KB_W = 15 * SZ + 13 * PAD;                  // = 326, the widest row (15u)
+                KB_W = MAIN_W;                              // = 326
                 // Five rows at a pitch of SZ + PAD, minus the trailing gap: 5 * 22 - 2 = 108.
                 KB_H = 5 * (SZ + PAD) - PAD;                // = 108
             }
             case FULL -> {
-                int mainW = 15 * SZ + 13 * PAD;                // 326
                 int sep   = Math.round(0.6f * SZ);             // 12
                 int navW  = 3   * (SZ + PAD) - PAD;              // 64
                 int numW  = 4   * (SZ + PAD) - PAD;              // 86
                 // With the values above, navX = 326 + 12 + 2 = 340, numX = 340 + 64 + 12 + 2 = 418
                 // and KB_W = 418 + 86 + 6 = 510.
-                int navX  = mainW + sep + PAD;       // section offset — must match drawKeyboardFull
+                int navX  = MAIN_W + sep + PAD;       // section offset — must match drawKeyboardFull
                 int numX  = navX  + navW + sep + PAD;
                 KB_W = numX + numW + 6;
                 // Six rows: the F-row, the four main rows and the modifier row.
@@ -389,7 +390,7 @@ public class KeystrokesOverlay {
         // These must equal sep and navW in recalcKeyboardSize, or KB_W and the default position
         // would not fit the drawn width.
         final int NAV_G  = Math.round(0.6f * SZ);   // 12 — gap between main and nav/numpad
-        final int navX   = 15 * SZ + 13 * PAD + NAV_G + PAD;
+        final int navX   = MAIN_W + NAV_G + PAD;
         final int numX   = navX + NAV_W + NAV_G + PAD;
 
         int mainTop  = y;
