@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class Button {
 
     private final int x, y, width, height;
@@ -39,7 +41,7 @@ public class Button {
 
     /** Presses the button on a left click inside it; true when it took the click. */
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() != 0 || event.x() < x || event.y() < y
+        if (event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT || event.x() < x || event.y() < y
                 || event.x() >= x + width || event.y() >= y + height) return false;
         onPress.onPress(this);
         return true;
